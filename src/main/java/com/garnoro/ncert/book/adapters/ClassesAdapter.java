@@ -1,0 +1,128 @@
+package com.garnoro.ncert.book.adapters;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.garnoro.ncert.book.AppHelper;
+import com.garnoro.ncert.book.R;
+import com.garnoro.ncert.book.classes.ClassesData;
+
+import java.util.ArrayList;
+
+/**
+ * Shows ClassesData entries through the book_list_row layout, with the class id in the head text
+ * view. It keeps the caller's list by reference.
+ */
+public class ClassesAdapter extends BaseAdapter
+{
+	private Context context;
+	public LayoutInflater mInflater = null;
+	ArrayList<ClassesData> array_all_apps = new ArrayList<ClassesData>();
+	ClassesData all_apps_data;
+	int selected_position;
+	Typeface font_type;
+
+	public ClassesAdapter(Context context,
+			int selected_position,
+			ArrayList<ClassesData> array_all_apps)
+	{
+		try
+		{
+			this.context = context;
+			this.array_all_apps = array_all_apps;
+			// Both steps share one try, so a failed font load also leaves mInflater null.
+			font_type = Typeface.createFromAsset(context.getAssets(),
+					AppHelper.app_font_path);
+			mInflater = (LayoutInflater) this.context
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public int getCount()
+	{
+		return array_all_apps.size();
+	}
+
+	@Override
+	public ClassesData getItem(int position)
+	{
+		return array_all_apps.get(position);
+	}
+
+	@Override
+	public long getItemId(int position)
+	{
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent)
+	{
+		try
+		{
+			ViewHolder holder;
+			// A new row is inflated only without a recycled view. The holder saved as the tag lets
+			// reused rows skip findViewById.
+			if (convertView == null)
+			{
+				holder = new ViewHolder();
+				convertView = mInflater.inflate(R.layout.book_list_row, null);
+				holder.rel_main_layout = (RelativeLayout) convertView
+						.findViewById(R.id.booklist_row_layout);
+				holder.txt_image_head = (TextView) convertView
+						.findViewById(R.id.booklist_row_txt_head);
+				holder.txt_title = (TextView) convertView
+						.findViewById(R.id.booklist_row_txt_title);
+				holder.txt_description = (TextView) convertView
+						.findViewById(R.id.booklist_row_txt_desc);
+				convertView.setTag(holder);
+			}
+			else
+				holder = (ViewHolder) convertView.getTag();
+
+			all_apps_data = getItem(position);
+
+			// The numeric id fills the head view, so an nc_class_id of 7 shows "7".
+			String image_head = String.valueOf(all_apps_data.nc_class_id);
+			String title = all_apps_data.class_name.trim();
+			// For example, a class_count of 3 gives "3 Books".
+			String description = String.valueOf(all_apps_data.class_count).trim() + " Books" ;
+
+			holder.txt_image_head.setTypeface(font_type);
+			holder.txt_title.setTypeface(font_type);
+			holder.txt_description.setTypeface(font_type);
+
+			holder.txt_image_head.setText(image_head);
+			holder.txt_title.setText(title);
+			holder.txt_description.setText(description);
+		}
+		catch (Exception e)
+		{
+			// If class_name is null, the row is returned with its earlier contents.
+			e.printStackTrace();
+		}
+		return convertView;
+	}
+
+	public class ViewHolder
+	{
+		RelativeLayout rel_main_layout;
+		TextView txt_image_head,txt_title, txt_description;
+	}
+
+	protected void ShowNewsScreen()
+	{
+
+	}
+}
