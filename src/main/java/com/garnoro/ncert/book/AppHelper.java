@@ -2,6 +2,8 @@ package com.garnoro.ncert.book;
 
 import android.app.Application;
 
+import com.appizona.yehiahd.fastsave.FastSave;
+
 import com.garnoro.ncert.book.classes.BooksData;
 import com.garnoro.ncert.book.classes.ChaptersData;
 import com.garnoro.ncert.book.classes.ClassesData;
@@ -62,5 +64,11 @@ public class AppHelper extends Application{
 	 * Ends with a slash so a file name can be appended directly.
 	 */
 	public static String server_pdf_base_url	=	"http://books.example/ncert/AllPDF/";
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		FastSave.init(getApplicationContext());
+	}
 	 
 }

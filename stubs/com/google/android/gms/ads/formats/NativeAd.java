@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (AdMob), which no registry here serves and whose ad
+ * service is not rebuilt: the members that the app calls, and no ad ever loads.
+ */
+package com.google.android.gms.ads.formats;
+
+import android.graphics.drawable.Drawable;
+
+public interface NativeAd {
+
+    interface Image {
+        Drawable getDrawable();
+    }
+}
