@@ -9,7 +9,13 @@ import com.garnoro.ncert.book.classes.ChaptersData;
 import com.garnoro.ncert.book.classes.ClassesData;
 import com.garnoro.ncert.book.classes.ClassesOnlineData;
 import com.garnoro.ncert.book.classes.FavouriteBooksData;
+import com.garnoro.ncert.book.sqlite.SQLiteFunctionsAdapter;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 
 /**
@@ -69,6 +75,31 @@ public class AppHelper extends Application{
 	public void onCreate() {
 		super.onCreate();
 		FastSave.init(getApplicationContext());
+		CopyBundledDatabase();
+	}
+
+	/**
+	 * SQLiteHelper.onCreate makes only table favourite, so classes, books and chapters come from
+	 * this copy of assets/ncbooksdata.db, made when the app has no database yet. A database that
+	 * is already there, with its favourites, is kept.
+	 */
+	private void CopyBundledDatabase() {
+		File database = getDatabasePath(SQLiteFunctionsAdapter.MYDATABASE_NAME);
+		if (database.exists())
+			return;
+		database.getParentFile().mkdirs();
+		try {
+			InputStream input = getAssets().open(SQLiteFunctionsAdapter.MYDATABASE_NAME);
+			OutputStream output = new FileOutputStream(database);
+			byte[] buffer = new byte[8192];
+			int count;
+			while ((count = input.read(buffer)) != -1)
+				output.write(buffer, 0, count);
+			output.close();
+			input.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 	 
 }
