@@ -65,7 +65,7 @@ public class ChaptersActivity extends AppCompatActivity {
     String save_base_location, pdf_url, pdf_file_path, save_location, download_file_size;
     /**
      * is_download_continue lets only one download run at a time. DownloadTask.onPreExecute sets
-     * it, and message 1 in listHandler clears it.
+     * it, and message 1 or 99 in listHandler clears it.
      */
     boolean is_book_save, is_download_continue = false;
     /**
@@ -366,11 +366,12 @@ public class ChaptersActivity extends AppCompatActivity {
                     get_data_task = new GetDataTask();
                     get_data_task.execute();
                     break;
-                // The failure path hides the progress UI but leaves the arc's value and
-                // is_download_continue as they are.
+                // The failure path hides the progress UI and allows new downloads; the arc's value
+                // is reset when the next download starts.
                 case 99:
                     rel_progress_layout.setVisibility(View.GONE);
                     arcProgress.setVisibility(View.GONE);
+                    is_download_continue = false;
                     dismissProgressBar();
                     break;
             }

@@ -3,10 +3,12 @@ package com.garnoro.ncert.book;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -18,6 +20,7 @@ import java.util.ArrayList;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import bookserver.BookServer;
@@ -62,6 +65,36 @@ abstract class AppScreens {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         idle();
         return activity;
+    }
+
+    static ClassesActivity classesScreen() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.home_rel_books).performClick();
+        return opened(home, ClassesActivity.class);
+    }
+
+    /** The books of the class at position of the classes grid. */
+    static BooksActivity booksOf(int position) {
+        ClassesActivity classes = classesScreen();
+        classes.classes_grid.performItemClick(null, position, 0);
+        return opened(classes, BooksActivity.class);
+    }
+
+    /** The chapters of a book, reached with the storage permissions granted. */
+    static ChaptersActivity chaptersOf(int class_position, int book_position) {
+        grantStorage();
+        BooksActivity books = booksOf(class_position);
+        books.books_list.performItemClick(null, book_position, 0);
+        return opened(books, ChaptersActivity.class);
+    }
+
+    static void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
     }
 
     static String text(Activity screen, int id) {

@@ -21,29 +21,12 @@ import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest extends AppScreens {
-
-    static ClassesActivity classesScreen() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.home_rel_books).performClick();
-        return opened(home, ClassesActivity.class);
-    }
-
-    static BooksActivity booksOf(int position) {
-        ClassesActivity classes = classesScreen();
-        classes.classes_grid.performItemClick(null, position, 0);
-        return opened(classes, BooksActivity.class);
-    }
-
-    static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
 
     @Test
     public void classesGridListsTheDatabaseAndEveryClassOpensWithTheServerDown() throws Exception {
@@ -123,8 +106,7 @@ public class BrowseTest extends AppScreens {
         assertNull(shadowOf(books).getNextStartedActivity());
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(books).getLastRequestedPermission().requestedPermissions[0]);
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        grantStorage();
         books.books_list.performItemClick(null, 0, 0);
         ChaptersActivity chapters = opened(books, ChaptersActivity.class);
 
