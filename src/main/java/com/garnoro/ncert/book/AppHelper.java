@@ -3,7 +3,6 @@ package com.garnoro.ncert.book;
 import android.app.Application;
 
 import com.appizona.yehiahd.fastsave.FastSave;
-
 import com.garnoro.ncert.book.classes.BooksData;
 import com.garnoro.ncert.book.classes.ChaptersData;
 import com.garnoro.ncert.book.classes.ClassesData;

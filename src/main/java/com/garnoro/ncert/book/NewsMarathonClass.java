@@ -65,22 +65,17 @@ public class NewsMarathonClass {
 		consent_dialog_btn_no.setText("No");
 		consent_dialog_txt_header.setText("Ads Consent");
 		consent_dialog_txt_message.setText("This app is free thanks to ads. May we use your data to show you ads that suit you better?");
-		consent_dialog_btn_yes.setOnClickListener(new View.OnClickListener() {
+		// The answer is kept for good; declining asks AdMob for non-personalised ads from then on.
+		View.OnClickListener answer_listener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				FastSave.getInstance().saveBoolean("SHOW_NON_PERSONALIZE_ADS", false);
+				FastSave.getInstance().saveBoolean("SHOW_NON_PERSONALIZE_ADS", v.getId() == R.id.dialog_conform_btn_no);
 				FastSave.getInstance().saveBoolean("ADS_CONSENT_SET", true);
 				consent_dialog.dismiss();
 			}
-		});
-		consent_dialog_btn_no.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				FastSave.getInstance().saveBoolean("SHOW_NON_PERSONALIZE_ADS", true);
-				FastSave.getInstance().saveBoolean("ADS_CONSENT_SET", true);
-				consent_dialog.dismiss();
-			}
-		});
+		};
+		consent_dialog_btn_yes.setOnClickListener(answer_listener);
+		consent_dialog_btn_no.setOnClickListener(answer_listener);
 		consent_dialog.show();
 	}
 }

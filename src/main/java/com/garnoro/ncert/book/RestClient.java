@@ -10,8 +10,6 @@ import java.net.URL;
  */
 public class RestClient {
 
-	public static final int GET = 0;
-
 	private String url;
 	private String response;
 

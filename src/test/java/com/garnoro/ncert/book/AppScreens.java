@@ -33,13 +33,12 @@ import bookserver.BookServer;
 abstract class AppScreens {
 
     HttpServer server;
-    String server_base;
 
     @Before
     public void startApp() throws IOException {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         server = BookServer.start(0, new File("stubs/bookserver"));
-        server_base = "http://127.0.0.1:" + server.getAddress().getPort() + "/ncert/";
+        String server_base = "http://127.0.0.1:" + server.getAddress().getPort() + "/ncert/";
         AppHelper.class_data_url = server_base + "class_data.php";
         AppHelper.server_pdf_base_url = server_base + "AllPDF/";
         AppHelper.array_classes = new ArrayList<>();

@@ -114,7 +114,12 @@ public class FavouritesTest extends AppScreens {
         assertEquals("Physics Part 1", text(row(rebuilt.books_list, 0), R.id.booklist_row_txt_title));
     }
 
-    static void assertSlidOut(Activity screen) {
+    /** Leaves screen by Up or by Back: it finishes, sliding out to the right. */
+    static void leave(Activity screen, boolean up) {
+        if (up)
+            shadowOf(screen).clickMenuItem(android.R.id.home);
+        else
+            screen.onBackPressed();
         assertTrue(screen.isFinishing());
         assertEquals(R.anim.slide_out_right, shadowOf(screen).getPendingTransitionExitAnimationResourceId());
     }
@@ -122,33 +127,14 @@ public class FavouritesTest extends AppScreens {
     @Test
     public void backAndUpFinishEveryScreen() {
         twoFavourites();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.onBackPressed();
-        assertSlidOut(home);
-
-        ChaptersActivity chapters = chaptersOf(0, 0);
-        shadowOf(chapters).clickMenuItem(android.R.id.home);
-        assertSlidOut(chapters);
-        BooksActivity books = booksOf(0);
-        books.onBackPressed();
-        assertSlidOut(books);
-        books = booksOf(0);
-        shadowOf(books).clickMenuItem(android.R.id.home);
-        assertSlidOut(books);
-        ClassesActivity classes = classesScreen();
-        classes.onBackPressed();
-        assertSlidOut(classes);
-        classes = classesScreen();
-        shadowOf(classes).clickMenuItem(android.R.id.home);
-        assertSlidOut(classes);
-        FavouriteActivity favourites = favouritesScreen();
-        favourites.onBackPressed();
-        assertSlidOut(favourites);
-        favourites = favouritesScreen();
-        shadowOf(favourites).clickMenuItem(android.R.id.home);
-        assertSlidOut(favourites);
-        chapters = chaptersOf(0, 0);
-        chapters.onBackPressed();
-        assertSlidOut(chapters);
+        leave(Robolectric.buildActivity(HomeActivity.class).setup().get(), false);
+        leave(classesScreen(), false);
+        leave(classesScreen(), true);
+        leave(booksOf(0), false);
+        leave(booksOf(0), true);
+        leave(chaptersOf(0, 0), false);
+        leave(chaptersOf(0, 0), true);
+        leave(favouritesScreen(), false);
+        leave(favouritesScreen(), true);
     }
 }
