@@ -173,8 +173,8 @@ public class ChaptersActivity extends AppCompatActivity {
      * Builds the server URL and the local path from the same normalised names. For example, class
      * "Class 10", book "Maths" and chapter "realnumbers" give the local path
      * <base>/class10/maths/realnumbers.pdf. The URL is server_pdf_base_url + "class10" + seprater
-     * + "maths" + seprater + "realnumbers.pdf". pdf_url and pdf_file_path are fields because
-     * DownloadTask reads them instead of taking arguments.
+     * + "maths" + seprater + "realnumbers.pdf". DownloadTask takes pdf_url and pdf_file_path when
+     * it starts, so a later tap does not change where a running download goes.
      */
     private void CheckIsBookSave(String chapter_name) {
         String class_name = AppHelper.selected_class_name.replaceAll("\\s+", "").toLowerCase();
@@ -415,8 +415,8 @@ public class ChaptersActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... f_url) {
             try {
-                // Uses the pdf_url field set by the last CheckIsBookSave call.
-                URL url = new URL(pdf_url);
+                // f_url[0] is the chapter's url and f_url[1] its file path, as given to execute.
+                URL url = new URL(f_url[0]);
                 URLConnection connection = url.openConnection();
                 connection.connect();
                 // this will be useful so that you can show a typical 0-100% progress bar
@@ -424,7 +424,7 @@ public class ChaptersActivity extends AppCompatActivity {
                 // download the file
                 InputStream input = new BufferedInputStream(url.openStream(), 8192);
                 // Output stream
-                OutputStream output = new FileOutputStream(pdf_file_path);
+                OutputStream output = new FileOutputStream(f_url[1]);
                 // Copies in 1 KB chunks and publishes progress after each read.
                 byte data[] = new byte[1024];
                 long total = 0;
@@ -490,7 +490,7 @@ public class ChaptersActivity extends AppCompatActivity {
                 if (NewsMarathonClass.isOnline(ChaptersActivity.this)) {
                     arcProgress.setProgress(0);
                     download_task = new DownloadTask();
-                    download_task.execute();
+                    download_task.execute(pdf_url, pdf_file_path);
                 } else {
                     NewsMarathonClass.ShowErrorToast(ChaptersActivity.this, "Please Check your internet connection...");
                 }

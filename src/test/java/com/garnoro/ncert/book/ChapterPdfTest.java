@@ -18,12 +18,15 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -85,6 +88,21 @@ public class ChapterPdfTest extends AppScreens {
                 text(busy.getWindow().getDecorView(), R.id.dialog_conform_txt_message));
         idle();
         assertFalse(saved("polynomials").exists());
+    }
+
+    @Test
+    public void aTapDuringADownloadDoesNotMoveWhereItSaves() throws Exception {
+        ChaptersActivity chapters = chaptersOf(2, 0);
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        tap(chapters, 2).findViewById(R.id.dialog_conform_btn_yes).performClick();
+        tap(chapters, 3);
+
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        held.get(0).run();
+        idle();
+        assertArrayEquals(served("polynomials"), Files.readAllBytes(saved("polynomials").toPath()));
+        assertFalse(saved("pairoflinearequations").exists());
     }
 
     @Test
