@@ -1,5 +1,6 @@
 package com.garnoro.ncert.book;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,18 +98,33 @@ public class BrowseTest extends AppScreens {
         assertFalse(dialog.isShowing());
     }
 
+    /** The user's answer to the permission prompt that screen showed last. */
+    static void answer(BooksActivity screen, String[] permissions, int... results) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        assertArrayEquals(permissions, asked.requestedPermissions);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        idle();
+    }
+
     @Test
     public void aBookOpensItsChaptersOnlyWithTheStoragePermissions() {
         BooksActivity books = booksOf(2);
         books.books_list.performItemClick(null, 0, 0);
         idle();
-        // Only the system's permission request starts; the chapters do not.
+        // The system's permission request starts; the chapters wait for the answer.
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(books).getNextStartedActivity().getAction());
         assertNull(shadowOf(books).getNextStartedActivity());
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(books).getLastRequestedPermission().requestedPermissions[0]);
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        int denied = PackageManager.PERMISSION_DENIED;
+        answer(books, storage, denied, denied);
+        assertNull(shadowOf(books).getNextStartedActivity());
+        assertFalse(books.isFinishing());
 
-        grantStorage();
+        // Allowing, on a new books screen: the direct answer above leaves Activity's own request open.
+        books = booksOf(2);
         books.books_list.performItemClick(null, 0, 0);
+        grantStorage();
+        answer(books, storage, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED);
         ChaptersActivity chapters = opened(books, ChaptersActivity.class);
 
         assertEquals("Mathematics", text(chapters, R.id.toolbar_title));
