@@ -144,11 +144,11 @@ public class ClassesActivity extends AppCompatActivity {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
 
                     // With online data, the same position indexes both the online list and
-                    // AppHelper.array_classes. The two lists must be in the same order, and each
-                    // must be at least as long as the grid. A trimmed is_class_add of "true" (any
-                    // case) opens the class and "false" shows the info dialog. Any other value,
-                    // including a missing field, does nothing.
-                    if (AppHelper.array_classes_online.size() > 0) {
+                    // AppHelper.array_classes. The two lists must be in the same order. A trimmed
+                    // is_class_add of "true" (any case) opens the class and "false" shows the
+                    // info dialog. Any other value, including a missing field, does nothing.
+                    // Cells past the end of the online list open like classes with no online data.
+                    if (AppHelper.array_classes_online.size() > position) {
                         String online_class_name = AppHelper.array_classes_online.get(position).class_name.trim();
                         String is_class_available = AppHelper.array_classes_online.get(position).is_class_add.trim();
 
@@ -163,7 +163,7 @@ public class ClassesActivity extends AppCompatActivity {
                         }
                     }
                     else {
-                        // With no online data yet, every cell opens its class.
+                        // With no online data yet for this cell, it opens its class.
                         AppHelper.selected_class_id = AppHelper.array_classes.get(position).nc_class_id;
                         AppHelper.selected_class_name = AppHelper.array_classes.get(position).class_name.trim();
 

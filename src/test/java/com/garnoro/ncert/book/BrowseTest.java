@@ -18,7 +18,12 @@ import android.widget.ListView;
 
 import com.garnoro.ncert.book.sqlite.SQLiteFunctionsAdapter;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
 import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import bookserver.BookServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest extends AppScreens {
@@ -96,6 +103,26 @@ public class BrowseTest extends AppScreens {
         assertNull(shadowOf(classes).getNextStartedActivity());
         dialog.findViewById(R.id.dialog_conform_btn_yes).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aClassTheServerDoesNotListOpens() throws Exception {
+        // The server's list holds only Class 12 and Class 11.
+        File root = Files.createTempDirectory("short").toFile();
+        new File(root, "ncert").mkdirs();
+        List<String> listed = Files.readAllLines(new File("stubs/bookserver/ncert/class_data.php").toPath());
+        Files.write(new File(root, "ncert/class_data.php").toPath(),
+                (listed.get(0) + listed.get(1) + listed.get(2).replace("},", "}") + "]}").getBytes());
+        HttpServer short_list = BookServer.start(0, root);
+        AppHelper.class_data_url = "http://127.0.0.1:" + short_list.getAddress().getPort() + "/ncert/class_data.php";
+        try {
+            ClassesActivity classes = classesScreen();
+            classes.classes_grid.performItemClick(null, 3, 0);
+            BooksActivity books = opened(classes, BooksActivity.class);
+            assertEquals("Class 9", text(books, R.id.toolbar_title));
+        } finally {
+            short_list.stop(0);
+        }
     }
 
     /** The user's answer to the permission prompt that screen showed last. */
