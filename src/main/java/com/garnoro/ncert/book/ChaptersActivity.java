@@ -385,9 +385,9 @@ public class ChaptersActivity extends AppCompatActivity {
 
         public String doInBackground(String... saUrl) {
             try {
-                // The query result then replaces the list. AppHelper.array_chapters shares that
-                // new list with the click listener.
-                array_chapters.clear();
+                // The query result replaces the list; the one the list view shows stays as it is
+                // until message 0 sets the new one. AppHelper.array_chapters shares that new list
+                // with the click listener.
                 array_chapters = (ArrayList<ChaptersData>) sqlite_function_adapter.getChaptersOfBook(AppHelper.selected_book_id);
                 AppHelper.array_chapters = array_chapters;
                 // Sent before onPostExecute; both paths end by hiding the progress bar.
@@ -431,8 +431,10 @@ public class ChaptersActivity extends AppCompatActivity {
                 int count;
                 while ((count = input.read(data)) != -1) {
                     total += count;
-                    // publishing the progress....
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    // publishing the progress, when the server sends the file's length....
+                    if (lenghtOfFile > 0) {
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    }
                     output.write(data, 0, count);
                 }
                 // flushing output
@@ -445,6 +447,8 @@ public class ChaptersActivity extends AppCompatActivity {
                 listHandler.sendMessage(listHandler.obtainMessage(1));//Download Success
             } catch (Exception e) {
                 e.printStackTrace();
+                // A part saved before the failure would count as a saved chapter.
+                new File(f_url[1]).delete();
                 listHandler.sendMessage(listHandler.obtainMessage(99));//Download Fail
             }
             return null;

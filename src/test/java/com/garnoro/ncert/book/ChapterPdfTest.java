@@ -17,8 +17,10 @@ import android.view.View;
 import android.widget.ImageView;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -67,9 +69,16 @@ public class ChapterPdfTest extends AppScreens {
         Dialog ask = tap(chapters, 1);
         assertEquals("Do you want to download this file?\n\nFile Size : 1.2 MB",
                 text(ask.getWindow().getDecorView(), R.id.dialog_conform_txt_message));
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
         ask.findViewById(R.id.dialog_conform_btn_yes).performClick();
         assertEquals(View.VISIBLE, chapters.arcProgress.getVisibility());
         assertEquals(View.VISIBLE, chapters.rel_progress_layout.getVisibility());
+        held.get(0).run();
+        idle();
+        // The list reload reads the chapters while the list still shows them.
+        held.get(1).run();
+        assertEquals(4, chapters.chapters_list.getAdapter().getCount());
         idle();
 
         assertArrayEquals(served("realnumbers"), Files.readAllBytes(saved("realnumbers").toPath()));
@@ -106,7 +115,7 @@ public class ChapterPdfTest extends AppScreens {
     }
 
     @Test
-    public void offlineOrAFileTheServerLacksSavesNothing() {
+    public void offlineACutDownloadOrAFileTheServerLacksSavesNothing() throws Exception {
         ChaptersActivity chapters = chaptersOf(2, 0);
 
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -129,6 +138,18 @@ public class ChapterPdfTest extends AppScreens {
         Dialog ask = tap(chapters, 2);
         assertEquals("Download", text(ask.getWindow().getDecorView(), R.id.dialog_conform_txt_header));
         assertEquals(View.VISIBLE, ask.findViewById(R.id.dialog_conform_btn_no).getVisibility());
+
+        // The server sends part of the file, then the connection breaks.
+        byte[] part = Arrays.copyOf(served("polynomials"), 300);
+        server.createContext("/ncert/AllPDF/" + MATHS + "polynomials.pdf", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(part);
+            exchange.getResponseBody().flush();
+            throw new IOException("cut");
+        });
+        ask.findViewById(R.id.dialog_conform_btn_yes).performClick();
+        idle();
+        assertFalse(saved("polynomials").exists());
     }
 
     @Test
