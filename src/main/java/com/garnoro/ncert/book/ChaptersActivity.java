@@ -669,8 +669,7 @@ public class ChaptersActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // The default back handling runs first. The ad or BackScreen step runs after it.
-        super.onBackPressed();
+        // The ad, or BackScreen when there is none, finishes the screen.
         if (!FastSave.getInstance().getBoolean("REMOVE_ADS")) {
             ShowInterstitialAd();
         } else {

@@ -391,8 +391,6 @@ public class HomeActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         // With ads on, BACK is recorded so that closing the interstitial, or finding none loaded,
         // finishes this screen.
         action_name = BACK;
