@@ -64,11 +64,11 @@ public class AppHelper extends Application{
 	public static String google_pdfviewer_url = "https://play.google.com/store/apps/details?id=com.google.android.apps.pdfviewer";
 	
 	//Class Server Url
-	public static String class_data_url 		= 	"http://books.example/ncert/class_data.php";
+	public static String class_data_url 		= 	"https://books.example/ncert/class_data.php";
 	/**
 	 * Ends with a slash so a file name can be appended directly.
 	 */
-	public static String server_pdf_base_url	=	"http://books.example/ncert/AllPDF/";
+	public static String server_pdf_base_url	=	"https://books.example/ncert/AllPDF/";
 
 	@Override
 	public void onCreate() {
