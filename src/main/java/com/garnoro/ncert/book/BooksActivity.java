@@ -267,6 +267,9 @@ public class BooksActivity extends AppCompatActivity {
 		if(!FastSave.getInstance().getBoolean("REMOVE_ADS")){
 			
 			if(NewsMarathonClass.isOnline(this)){	
+				// Shown again after an offline resume hid it.
+				rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+				rel_ad_layout.setVisibility(View.VISIBLE);
 				// Users flagged as EEA go through the consent process until ADS_CONSENT_SET is
 				// stored. Everyone else loads ads directly.
 				if(FastSave.getInstance().getBoolean("EEA_USER")){
@@ -318,4 +321,9 @@ public class BooksActivity extends AppCompatActivity {
 		overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		sqlite_function_adapter.close();
+	}
 }

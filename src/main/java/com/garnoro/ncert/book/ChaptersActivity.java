@@ -597,6 +597,9 @@ public class ChaptersActivity extends AppCompatActivity {
         // given. Only a user outside the EEA, or one with consent set, loads ads here.
         if (!FastSave.getInstance().getBoolean("REMOVE_ADS")) {
             if (NewsMarathonClass.isOnline(this)) {
+                // Shown again after an offline resume hid it.
+                rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+                rel_ad_layout.setVisibility(View.VISIBLE);
                 if (FastSave.getInstance().getBoolean("EEA_USER")) {
                     //Load Ad If Consent Already Set.
                     if (FastSave.getInstance().getBoolean("ADS_CONSENT_SET")) {
@@ -719,5 +722,11 @@ public class ChaptersActivity extends AppCompatActivity {
         // Cleared on every exit, so the next open starts with no favourite origin unless the
         // caller sets it again.
         AppHelper.is_come_from_favourite = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sqlite_function_adapter.close();
     }
 }

@@ -387,6 +387,9 @@ public class ClassesActivity extends AppCompatActivity {
         // Is Ads Removed ...
         if (!FastSave.getInstance().getBoolean("REMOVE_ADS")) {
             if (NewsMarathonClass.isOnline(ClassesActivity.this)) {
+                // Shown again after an offline resume hid it.
+                rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+                rel_ad_layout.setVisibility(View.VISIBLE);
                 // European Union Users ...
                 if (FastSave.getInstance().getBoolean("EEA_USER")) {
                     // Is Valid Ads Consent
@@ -443,5 +446,11 @@ public class ClassesActivity extends AppCompatActivity {
     private void BackScreen() {
         finish();
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sqlite_function_adapter.close();
     }
 }

@@ -165,6 +165,9 @@ public class HomeActivity extends AppCompatActivity {
         if (!FastSave.getInstance().getBoolean("REMOVE_ADS")) {
 
             if (NewsMarathonClass.isOnline(HomeActivity.this)) {
+                // Shown again after an offline resume hid it.
+                rel_native_ad = findViewById(R.id.ad_layout);
+                rel_native_ad.setVisibility(View.VISIBLE);
 
                 if (FastSave.getInstance().getBoolean("EEA_USER")) {
 
