@@ -18,8 +18,6 @@ import android.widget.ListView;
 
 import com.garnoro.ncert.book.sqlite.SQLiteFunctionsAdapter;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -31,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-
-import bookserver.BookServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest extends AppScreens {
@@ -108,21 +104,17 @@ public class BrowseTest extends AppScreens {
     @Test
     public void aClassTheServerDoesNotListOpens() throws Exception {
         // The server's list holds only Class 12 and Class 11.
-        File root = Files.createTempDirectory("short").toFile();
-        new File(root, "ncert").mkdirs();
         List<String> listed = Files.readAllLines(new File("stubs/bookserver/ncert/class_data.php").toPath());
-        Files.write(new File(root, "ncert/class_data.php").toPath(),
-                (listed.get(0) + listed.get(1) + listed.get(2).replace("},", "}") + "]}").getBytes());
-        HttpServer short_list = BookServer.start(0, root);
-        AppHelper.class_data_url = "http://127.0.0.1:" + short_list.getAddress().getPort() + "/ncert/class_data.php";
-        try {
-            ClassesActivity classes = classesScreen();
-            classes.classes_grid.performItemClick(null, 3, 0);
-            BooksActivity books = opened(classes, BooksActivity.class);
-            assertEquals("Class 9", text(books, R.id.toolbar_title));
-        } finally {
-            short_list.stop(0);
-        }
+        byte[] short_list = (listed.get(0) + listed.get(1) + listed.get(2).replace("},", "}") + "]}").getBytes();
+        server.createContext("/ncert/class_data.php", exchange -> {
+            exchange.sendResponseHeaders(200, short_list.length);
+            exchange.getResponseBody().write(short_list);
+            exchange.close();
+        });
+        ClassesActivity classes = classesScreen();
+        classes.classes_grid.performItemClick(null, 3, 0);
+        BooksActivity books = opened(classes, BooksActivity.class);
+        assertEquals("Class 9", text(books, R.id.toolbar_title));
     }
 
     /** The user's answer to the permission prompt that screen showed last. */
