@@ -56,7 +56,7 @@ public class AppHelper extends Application{
 	 */
 	public static ArrayList<BooksData> array_books = new ArrayList<BooksData>();
 	public static ArrayList<ChaptersData> array_chapters = new ArrayList<ChaptersData>();
-	public static ArrayList<FavouriteBooksData> array_favourite_channels = new ArrayList<FavouriteBooksData>();		
+	public static ArrayList<FavouriteBooksData> array_favourite_books = new ArrayList<FavouriteBooksData>();		
 	public static ArrayList<ClassesOnlineData> array_classes_online = new ArrayList<ClassesOnlineData>();	
 	
 	//Folder Name

@@ -46,10 +46,10 @@ public class FavouriteActivity extends AppCompatActivity {
     String TAG = "FavouriteActivity ::";
 
     // Download Collections
-    ArrayList<FavouriteBooksData> array_favourite_channels = new ArrayList<>();
+    ArrayList<FavouriteBooksData> array_favourite_books = new ArrayList<>();
 
     // Get Collections ...
-    FavouriteBookAdapter channels_adapter;
+    FavouriteBookAdapter favourite_book_adapter;
 
     // Progress ...
     ProgressBar loading_progess;
@@ -124,22 +124,22 @@ public class FavouriteActivity extends AppCompatActivity {
                 public void onItemClick(AdapterView<?> parent, View view, final int position, long l) {
 
                     // row_id is read from this activity's list and the rest from
-                    // AppHelper.array_favourite_channels. After the task finishes, both names
+                    // AppHelper.array_favourite_books. After the task finishes, both names
                     // point to the same list. Every field is copied so ChaptersActivity can work
                     // from AppHelper alone.
-                    AppHelper.selected_fav_row_id = array_favourite_channels.get(position).row_id;
-                    AppHelper.selected_class_id = AppHelper.array_favourite_channels.get(position).nc_class_id;
-                    AppHelper.selected_book_id = AppHelper.array_favourite_channels.get(position).nc_book_id;
-                    AppHelper.selected_book_name = AppHelper.array_favourite_channels.get(position).book_name.trim();
-                    AppHelper.selected_class_name = AppHelper.array_favourite_channels.get(position).class_name.trim();
-                    AppHelper.selected_book_lang = AppHelper.array_favourite_channels.get(position).book_lang.trim();
-                    AppHelper.selected_book_total_ch = AppHelper.array_favourite_channels.get(position).book_total_ch;
-                    AppHelper.selected_book_sub_id = AppHelper.array_favourite_channels.get(position).book_sub_id;
-                    AppHelper.selected_book_cover_image = AppHelper.array_favourite_channels.get(position).book_cover_image.trim();
-                    AppHelper.selected_book_icon = AppHelper.array_favourite_channels.get(position).book_icon;
-                    AppHelper.selected_book_type = AppHelper.array_favourite_channels.get(position).book_type;
-                    AppHelper.selected_book_download_size = AppHelper.array_favourite_channels.get(position).book_download_size;
-                    AppHelper.selected_book_is_fav = AppHelper.array_favourite_channels.get(position).book_is_fav;
+                    AppHelper.selected_fav_row_id = array_favourite_books.get(position).row_id;
+                    AppHelper.selected_class_id = AppHelper.array_favourite_books.get(position).nc_class_id;
+                    AppHelper.selected_book_id = AppHelper.array_favourite_books.get(position).nc_book_id;
+                    AppHelper.selected_book_name = AppHelper.array_favourite_books.get(position).book_name.trim();
+                    AppHelper.selected_class_name = AppHelper.array_favourite_books.get(position).class_name.trim();
+                    AppHelper.selected_book_lang = AppHelper.array_favourite_books.get(position).book_lang.trim();
+                    AppHelper.selected_book_total_ch = AppHelper.array_favourite_books.get(position).book_total_ch;
+                    AppHelper.selected_book_sub_id = AppHelper.array_favourite_books.get(position).book_sub_id;
+                    AppHelper.selected_book_cover_image = AppHelper.array_favourite_books.get(position).book_cover_image.trim();
+                    AppHelper.selected_book_icon = AppHelper.array_favourite_books.get(position).book_icon;
+                    AppHelper.selected_book_type = AppHelper.array_favourite_books.get(position).book_type;
+                    AppHelper.selected_book_download_size = AppHelper.array_favourite_books.get(position).book_download_size;
+                    AppHelper.selected_book_is_fav = AppHelper.array_favourite_books.get(position).book_is_fav;
                     // Marks the chapters screen as reached from favourites. BackScreen resets it.
                     AppHelper.is_come_from_favourite = true;
 
@@ -219,11 +219,11 @@ public class FavouriteActivity extends AppCompatActivity {
                     Log.e("List Handler Download:-", "Download Success !");
 
                     // Is Array Size > 0 ...
-                    if (AppHelper.array_favourite_channels.size() > 0) {
+                    if (AppHelper.array_favourite_books.size() > 0) {
                         txt_no_data.setVisibility(View.GONE);
 
-                        channels_adapter = new FavouriteBookAdapter(FavouriteActivity.this, R.layout.book_list_row, AppHelper.array_favourite_channels);
-                        books_list.setAdapter(channels_adapter);
+                        favourite_book_adapter = new FavouriteBookAdapter(FavouriteActivity.this, R.layout.book_list_row, AppHelper.array_favourite_books);
+                        books_list.setAdapter(favourite_book_adapter);
                     }
                     else {
                         txt_no_data.setVisibility(View.VISIBLE);
@@ -252,12 +252,12 @@ public class FavouriteActivity extends AppCompatActivity {
         public String doInBackground(String... strings) {
             try {
                 // CLEAR DATA ...
-                array_favourite_channels.clear();
+                array_favourite_books.clear();
                 // The query result replaces the field and is shared through AppHelper for the
                 // click handler.
-                array_favourite_channels = (ArrayList<FavouriteBooksData>) sqlite_function_adapter.getFavouriteBooks();
+                array_favourite_books = (ArrayList<FavouriteBooksData>) sqlite_function_adapter.getFavouriteBooks();
 
-                AppHelper.array_favourite_channels = array_favourite_channels;
+                AppHelper.array_favourite_books = array_favourite_books;
                 // Views are updated through the handler because this runs off the UI thread.
                 listHandler.sendMessage(listHandler.obtainMessage(0));
             }

@@ -23,19 +23,19 @@ public class BooksAdapter extends BaseAdapter
 {
 	private Context context;
 	public LayoutInflater mInflater = null;
-	ArrayList<BooksData> array_all_apps = new ArrayList<BooksData>();
-	BooksData all_apps_data;
-	int selected_position;
+	ArrayList<BooksData> array_books = new ArrayList<BooksData>();
+	BooksData book_data;
+	int row_layout;
 	Typeface font_type;
 
 	public BooksAdapter(Context context,
-			int selected_position,
-			ArrayList<BooksData> array_all_apps)
+			int row_layout,
+			ArrayList<BooksData> array_books)
 	{
 		try
 		{
 			this.context = context;
-			this.array_all_apps = array_all_apps;
+			this.array_books = array_books;
 			// Both steps share one try, so if the font fails to load, the inflater lookup is
 			// skipped and mInflater stays null.
 			font_type = Typeface.createFromAsset(context.getAssets(),
@@ -52,13 +52,13 @@ public class BooksAdapter extends BaseAdapter
 	@Override
 	public int getCount()
 	{
-		return array_all_apps.size();
+		return array_books.size();
 	}
 
 	@Override
 	public BooksData getItem(int position)
 	{
-		return array_all_apps.get(position);
+		return array_books.get(position);
 	}
 
 	@Override
@@ -93,12 +93,12 @@ public class BooksAdapter extends BaseAdapter
 				holder = (ViewHolder) convertView.getTag();
 
 			// This field is overwritten on every call and holds whichever item was bound last.
-			all_apps_data = getItem(position);
+			book_data = getItem(position);
 
-			String image_head = all_apps_data.book_icon.trim();
-			String title = all_apps_data.book_name.trim();
+			String image_head = book_data.book_icon.trim();
+			String title = book_data.book_name.trim();
 			// For example, a book_lang of " Hindi " gives "Hindi Medium".
-			String description = all_apps_data.book_lang.trim() + " Medium" ;
+			String description = book_data.book_lang.trim() + " Medium" ;
 
 			holder.txt_image_head.setTypeface(font_type);
 			holder.txt_title.setTypeface(font_type);

@@ -24,20 +24,20 @@ public class ChaptersAdapter extends BaseAdapter
 {
 	private Context context;
 	public LayoutInflater mInflater = null;
-	ArrayList<ChaptersData> array_all_apps = new ArrayList<ChaptersData>();
-	ChaptersData all_apps_data;
-	int selected_position;
+	ArrayList<ChaptersData> array_chapters = new ArrayList<ChaptersData>();
+	ChaptersData chapter_data;
+	int row_layout;
 	Typeface font_type;
 	String pdf_url;
 
 	public ChaptersAdapter(Context context,
-			int selected_position,
-			ArrayList<ChaptersData> array_all_apps)
+			int row_layout,
+			ArrayList<ChaptersData> array_chapters)
 	{
 		try
 		{
 			this.context = context;
-			this.array_all_apps = array_all_apps;
+			this.array_chapters = array_chapters;
 			// Both steps share one try, so a failed font load also leaves mInflater null.
 			font_type = Typeface.createFromAsset(context.getAssets(),
 					AppHelper.app_font_path);
@@ -53,13 +53,13 @@ public class ChaptersAdapter extends BaseAdapter
 	@Override
 	public int getCount()
 	{
-		return array_all_apps.size();
+		return array_chapters.size();
 	}
 
 	@Override
 	public ChaptersData getItem(int position)
 	{
-		return array_all_apps.get(position);
+		return array_chapters.get(position);
 	}
 
 	@Override
@@ -93,12 +93,12 @@ public class ChaptersAdapter extends BaseAdapter
 			else
 				holder = (ViewHolder) convertView.getTag();
 
-			all_apps_data = getItem(position);
+			chapter_data = getItem(position);
 
-			boolean is_saved = all_apps_data.is_ch_save;
-			String title = all_apps_data.ch_name.trim();
+			boolean is_saved = chapter_data.is_ch_save;
+			String title = chapter_data.ch_name.trim();
 			// The size string is shown after trimming only, with no unit added.
-			String description = all_apps_data.ch_size.trim() ;
+			String description = chapter_data.ch_size.trim() ;
 
 			holder.txt_title.setTypeface(font_type);
 			holder.txt_description.setTypeface(font_type);

@@ -23,19 +23,19 @@ public class ClassAdapter extends BaseAdapter
 {
 	private Context context;
 	public LayoutInflater mInflater = null;
-	ArrayList<ClassesData> array_all_apps = new ArrayList<ClassesData>();
-	ClassesData all_apps_data;
-	int selected_position;
+	ArrayList<ClassesData> array_classes = new ArrayList<ClassesData>();
+	ClassesData class_data;
+	int row_layout;
 	Typeface font_type;
 
 	public ClassAdapter(Context context,
-			int selected_position,
-			ArrayList<ClassesData> array_all_apps)
+			int row_layout,
+			ArrayList<ClassesData> array_classes)
 	{
 		try
 		{
 			this.context = context;
-			this.array_all_apps = array_all_apps;
+			this.array_classes = array_classes;
 			// Both steps share one try, so a failed font load also leaves mInflater null.
 			font_type = Typeface.createFromAsset(context.getAssets(),
 					AppHelper.app_font_path);
@@ -51,13 +51,13 @@ public class ClassAdapter extends BaseAdapter
 	@Override
 	public int getCount()
 	{
-		return array_all_apps.size();
+		return array_classes.size();
 	}
 
 	@Override
 	public ClassesData getItem(int position)
 	{
-		return array_all_apps.get(position);
+		return array_classes.get(position);
 	}
 
 	@Override
@@ -91,13 +91,13 @@ public class ClassAdapter extends BaseAdapter
 			else
 				holder = (ViewHolder) convertView.getTag();
 
-			all_apps_data = getItem(position);
+			class_data = getItem(position);
 
 			// The numeric id is shown as text, so an nc_class_id of 9 shows "9".
-			String class_no = String.valueOf(all_apps_data.nc_class_id);
-			String title = all_apps_data.class_name.trim();
+			String class_no = String.valueOf(class_data.nc_class_id);
+			String title = class_data.class_name.trim();
 			// For example, a class_count of 12 gives "12 Books".
-			String description = String.valueOf(all_apps_data.class_count).trim() + " Books" ;
+			String description = String.valueOf(class_data.class_count).trim() + " Books" ;
 
 			holder.txt_class_no.setTypeface(font_type);
 			holder.txt_title.setTypeface(font_type);

@@ -23,19 +23,19 @@ public class FavouriteBookAdapter extends BaseAdapter
 {
 	private Context context;
 	public LayoutInflater mInflater = null;
-	ArrayList<FavouriteBooksData> array_all_apps = new ArrayList<FavouriteBooksData>();
-	FavouriteBooksData all_apps_data;
-	int selected_position;
+	ArrayList<FavouriteBooksData> array_favourite_books = new ArrayList<FavouriteBooksData>();
+	FavouriteBooksData favourite_book_data;
+	int row_layout;
 	Typeface font_type;
 
 	public FavouriteBookAdapter(Context context,
-			int selected_position,
-			ArrayList<FavouriteBooksData> array_all_apps)
+			int row_layout,
+			ArrayList<FavouriteBooksData> array_favourite_books)
 	{
 		try
 		{
 			this.context = context;
-			this.array_all_apps = array_all_apps;
+			this.array_favourite_books = array_favourite_books;
 			// Both steps share one try, so a failed font load also leaves mInflater null.
 			font_type = Typeface.createFromAsset(context.getAssets(),
 					AppHelper.app_font_path);
@@ -51,13 +51,13 @@ public class FavouriteBookAdapter extends BaseAdapter
 	@Override
 	public int getCount()
 	{
-		return array_all_apps.size();
+		return array_favourite_books.size();
 	}
 
 	@Override
 	public FavouriteBooksData getItem(int position)
 	{
-		return array_all_apps.get(position);
+		return array_favourite_books.get(position);
 	}
 
 	@Override
@@ -92,12 +92,12 @@ public class FavouriteBookAdapter extends BaseAdapter
 				holder = (ViewHolder) convertView.getTag();
 
 			// This field is replaced on each call and holds the item bound last.
-			all_apps_data = getItem(position);
+			favourite_book_data = getItem(position);
 
-			String image_head = all_apps_data.book_icon.trim();
-			String title = all_apps_data.book_name.trim();
+			String image_head = favourite_book_data.book_icon.trim();
+			String title = favourite_book_data.book_name.trim();
 			// For example, a book_lang of "English " gives "English Medium".
-			String description = all_apps_data.book_lang.trim() + " Medium" ;
+			String description = favourite_book_data.book_lang.trim() + " Medium" ;
 
 			holder.txt_image_head.setTypeface(font_type);
 			holder.txt_title.setTypeface(font_type);

@@ -187,17 +187,17 @@ public class SQLiteFunctionsAdapter {
 		//=====================================================================
 		sqLiteDatabase = sqLiteHelper.getReadableDatabase();
 		//=====================================================================
-		Cursor paper_sets = sqLiteDatabase.rawQuery("SELECT * FROM " + CLASSES_TABLE
+		Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM " + CLASSES_TABLE
 				+ " ORDER BY " + KEY_ROW_ID
 				+ " DESC", null);
 		//=====================================================================
-		if (paper_sets != null) 
+		if (cursor != null) 
 		{
 			//	=====================================================================
-			if (paper_sets.getCount() > 0)
+			if (cursor.getCount() > 0)
 			{
 				//	=====================================================================
-				if (paper_sets.moveToFirst())
+				if (cursor.moveToFirst())
 				{
 					// Rows come newest row_id first. An empty table gives an empty list and a log
 					// line.
@@ -206,16 +206,16 @@ public class SQLiteFunctionsAdapter {
 						//=====================================================================
 						all_classes_data = new ClassesData();
 						//=====================================================================
-						all_classes_data.row_id             = paper_sets.getInt(paper_sets.getColumnIndex(KEY_ROW_ID));	
-						all_classes_data.class_type         = paper_sets.getInt(paper_sets.getColumnIndex(KEY_CLASS_TYPE));	
-						all_classes_data.class_count        = paper_sets.getInt(paper_sets.getColumnIndex(KEY_CLASS_COUNT));
-						all_classes_data.nc_class_id        = paper_sets.getInt(paper_sets.getColumnIndex(KEY_NC_CLASS_ID));
-						all_classes_data.class_name         = paper_sets.getString(paper_sets.getColumnIndex(KEY_CLASS_NAME));
-						all_classes_data.class_icon         = paper_sets.getString(paper_sets.getColumnIndex(KEY_CLASS_ICON));
+						all_classes_data.row_id             = cursor.getInt(cursor.getColumnIndex(KEY_ROW_ID));	
+						all_classes_data.class_type         = cursor.getInt(cursor.getColumnIndex(KEY_CLASS_TYPE));	
+						all_classes_data.class_count        = cursor.getInt(cursor.getColumnIndex(KEY_CLASS_COUNT));
+						all_classes_data.nc_class_id        = cursor.getInt(cursor.getColumnIndex(KEY_NC_CLASS_ID));
+						all_classes_data.class_name         = cursor.getString(cursor.getColumnIndex(KEY_CLASS_NAME));
+						all_classes_data.class_icon         = cursor.getString(cursor.getColumnIndex(KEY_CLASS_ICON));
 						//======================================================================
 						all_classes.add(all_classes_data);
 						//======================================================================
-					} while (paper_sets.moveToNext()); // while moves to Next Data.
+					} while (cursor.moveToNext()); // while moves to Next Data.
 					//======================================================================
 				} 
 			} 
@@ -227,7 +227,7 @@ public class SQLiteFunctionsAdapter {
 				//======================================================================
 
 			}
-			paper_sets.close();
+			cursor.close();
 		} 
 		//======================================================================
 		return all_classes;
@@ -246,18 +246,18 @@ public class SQLiteFunctionsAdapter {
 		//=====================================================================
 		sqLiteDatabase = sqLiteHelper.getReadableDatabase();
 		//=====================================================================
-		Cursor paper_sets = sqLiteDatabase.rawQuery("SELECT * FROM " + BOOKS_TABLE
+		Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM " + BOOKS_TABLE
 				+ " WHERE " + KEY_NC_CLASS_ID + " = " + class_id
 				+ " ORDER BY " + KEY_BOOK_LANG
 				+ " ASC", null);
 		//=====================================================================
-		if (paper_sets != null) 
+		if (cursor != null) 
 		{
 			//	=====================================================================
-			if (paper_sets.getCount() > 0)
+			if (cursor.getCount() > 0)
 			{
 				//	=====================================================================
-				if (paper_sets.moveToFirst())
+				if (cursor.moveToFirst())
 				{
 					// Only books whose nc_class_id equals class_id, ordered by language text.
 					// Books with the same language have no set order.
@@ -266,22 +266,22 @@ public class SQLiteFunctionsAdapter {
 						//=====================================================================
 						all_books_data = new BooksData();
 						//=====================================================================
-						all_books_data.row_id            = paper_sets.getInt(paper_sets.getColumnIndex(KEY_ROW_ID));	
-						all_books_data.nc_book_id        = paper_sets.getInt(paper_sets.getColumnIndex(KEY_NC_BOOK_ID));	
-						all_books_data.nc_class_id       = paper_sets.getInt(paper_sets.getColumnIndex(KEY_NC_CLASS_ID));
-						all_books_data.book_total_ch     = paper_sets.getInt(paper_sets.getColumnIndex(KEY_BOOK_TOTAL_CH));
-						all_books_data.book_sub_id       = paper_sets.getInt(paper_sets.getColumnIndex(KEY_BOOK_SUB_ID));
-						all_books_data.book_type         = paper_sets.getInt(paper_sets.getColumnIndex(KEY_BOOK_TYPE));
-						all_books_data.book_is_fav       = paper_sets.getInt(paper_sets.getColumnIndex(KEY_BOOK_IS_FAV));
-						all_books_data.book_name         = paper_sets.getString(paper_sets.getColumnIndex(KEY_BOOK_NAME));
-						all_books_data.book_lang         = paper_sets.getString(paper_sets.getColumnIndex(KEY_BOOK_LANG));
-						all_books_data.book_cover_image  = paper_sets.getString(paper_sets.getColumnIndex(KEY_BOOK_COVER_IMAGE));
-						all_books_data.book_icon         = paper_sets.getString(paper_sets.getColumnIndex(KEY_BOOK_ICON));
-						all_books_data.book_download_size= paper_sets.getString(paper_sets.getColumnIndex(KEY_BOOK_DOWNLOAD_SIZE));
+						all_books_data.row_id            = cursor.getInt(cursor.getColumnIndex(KEY_ROW_ID));	
+						all_books_data.nc_book_id        = cursor.getInt(cursor.getColumnIndex(KEY_NC_BOOK_ID));	
+						all_books_data.nc_class_id       = cursor.getInt(cursor.getColumnIndex(KEY_NC_CLASS_ID));
+						all_books_data.book_total_ch     = cursor.getInt(cursor.getColumnIndex(KEY_BOOK_TOTAL_CH));
+						all_books_data.book_sub_id       = cursor.getInt(cursor.getColumnIndex(KEY_BOOK_SUB_ID));
+						all_books_data.book_type         = cursor.getInt(cursor.getColumnIndex(KEY_BOOK_TYPE));
+						all_books_data.book_is_fav       = cursor.getInt(cursor.getColumnIndex(KEY_BOOK_IS_FAV));
+						all_books_data.book_name         = cursor.getString(cursor.getColumnIndex(KEY_BOOK_NAME));
+						all_books_data.book_lang         = cursor.getString(cursor.getColumnIndex(KEY_BOOK_LANG));
+						all_books_data.book_cover_image  = cursor.getString(cursor.getColumnIndex(KEY_BOOK_COVER_IMAGE));
+						all_books_data.book_icon         = cursor.getString(cursor.getColumnIndex(KEY_BOOK_ICON));
+						all_books_data.book_download_size= cursor.getString(cursor.getColumnIndex(KEY_BOOK_DOWNLOAD_SIZE));
 						//======================================================================
 						all_books.add(all_books_data);
 						//======================================================================
-					} while (paper_sets.moveToNext()); // while moves to Next Data.
+					} while (cursor.moveToNext()); // while moves to Next Data.
 					//======================================================================
 				} 
 			} 
@@ -293,7 +293,7 @@ public class SQLiteFunctionsAdapter {
 				//======================================================================
 
 			}
-			paper_sets.close();
+			cursor.close();
 		} 
 		//======================================================================
 		return all_books;
@@ -312,7 +312,7 @@ public class SQLiteFunctionsAdapter {
 		//=====================================================================
 		sqLiteDatabase = sqLiteHelper.getReadableDatabase();
 		//=====================================================================
-		Cursor paper_sets = sqLiteDatabase.rawQuery("SELECT * FROM " + CHAPTERS_TABLE
+		Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM " + CHAPTERS_TABLE
 				+ " WHERE " + KEY_NC_BOOK_ID + " = " + book_id, null);
 		//=====================================================================
 		//	Leading "Contents" entry for the book
@@ -359,13 +359,13 @@ public class SQLiteFunctionsAdapter {
 		//=====================================================================
 		//	Chapters of the book
 		//=====================================================================
-		if (paper_sets != null) 
+		if (cursor != null) 
 		{
 			//	=====================================================================
-			if (paper_sets.getCount() > 0)
+			if (cursor.getCount() > 0)
 			{
 				//	=====================================================================
-				if (paper_sets.moveToFirst())
+				if (cursor.moveToFirst())
 				{
 					// Database chapters follow the Contents entry in the order the query returns
 					// them, since no ORDER BY is given.
@@ -374,20 +374,20 @@ public class SQLiteFunctionsAdapter {
 						//=====================================================================
 						all_chapters_data = new ChaptersData();
 						//=====================================================================
-						all_chapters_data.row_id             = paper_sets.getInt(paper_sets.getColumnIndex(KEY_ROW_ID));	
-						all_chapters_data.nc_book_id         = paper_sets.getInt(paper_sets.getColumnIndex(KEY_NC_BOOK_ID));	
-						all_chapters_data.ch_o_size          = paper_sets.getInt(paper_sets.getColumnIndex(KEY_CH_O_SIZE));
-						all_chapters_data.ch_is_saved        = paper_sets.getInt(paper_sets.getColumnIndex(KEY_CH_IS_SAVED));
-						all_chapters_data.nc_id              = paper_sets.getInt(paper_sets.getColumnIndex(KEY_NC_ID));
-						all_chapters_data.ch_n0              = paper_sets.getString(paper_sets.getColumnIndex(KEY_CH_NO));
-						all_chapters_data.ch_name            = paper_sets.getString(paper_sets.getColumnIndex(KEY_CH_NAME));
-						all_chapters_data.ch_size            = paper_sets.getString(paper_sets.getColumnIndex(KEY_CH_SIZE));
-						all_chapters_data.ch_link            = paper_sets.getString(paper_sets.getColumnIndex(KEY_CH_LINK));
-						all_chapters_data.ch_icon            = paper_sets.getString(paper_sets.getColumnIndex(KEY_CH_ICON));
+						all_chapters_data.row_id             = cursor.getInt(cursor.getColumnIndex(KEY_ROW_ID));	
+						all_chapters_data.nc_book_id         = cursor.getInt(cursor.getColumnIndex(KEY_NC_BOOK_ID));	
+						all_chapters_data.ch_o_size          = cursor.getInt(cursor.getColumnIndex(KEY_CH_O_SIZE));
+						all_chapters_data.ch_is_saved        = cursor.getInt(cursor.getColumnIndex(KEY_CH_IS_SAVED));
+						all_chapters_data.nc_id              = cursor.getInt(cursor.getColumnIndex(KEY_NC_ID));
+						all_chapters_data.ch_n0              = cursor.getString(cursor.getColumnIndex(KEY_CH_NO));
+						all_chapters_data.ch_name            = cursor.getString(cursor.getColumnIndex(KEY_CH_NAME));
+						all_chapters_data.ch_size            = cursor.getString(cursor.getColumnIndex(KEY_CH_SIZE));
+						all_chapters_data.ch_link            = cursor.getString(cursor.getColumnIndex(KEY_CH_LINK));
+						all_chapters_data.ch_icon            = cursor.getString(cursor.getColumnIndex(KEY_CH_ICON));
 						// Whitespace is removed and the name lowercased to form the PDF file name,
 						// e.g. "The Living World" gives "thelivingworld", checked as
 						// thelivingworld.pdf. A null ch_name throws here.
-						String file_name = paper_sets.getString(paper_sets.getColumnIndex(KEY_CH_NAME)).replaceAll("\\s+","").toLowerCase();
+						String file_name = cursor.getString(cursor.getColumnIndex(KEY_CH_NAME)).replaceAll("\\s+","").toLowerCase();
 						CheckIsBookSave(file_name);
 						// is_ch_save reflects the file on storage now, while ch_is_saved is
 						// whatever the row holds. The two can differ.
@@ -399,7 +399,7 @@ public class SQLiteFunctionsAdapter {
 						//======================================================================
 						all_chapters.add(all_chapters_data);
 						//======================================================================
-					} while (paper_sets.moveToNext()); // while moves to Next Data.
+					} while (cursor.moveToNext()); // while moves to Next Data.
 					//======================================================================
 				} 
 			} 
@@ -411,7 +411,7 @@ public class SQLiteFunctionsAdapter {
 				//======================================================================
 
 			}
-			paper_sets.close();
+			cursor.close();
 		} 
 		//======================================================================
 		return all_chapters;
@@ -488,21 +488,21 @@ public class SQLiteFunctionsAdapter {
 	//========================================================================	
 	public List getFavouriteBooks(){
 		//=====================================================================
-		List favourite_news = new ArrayList();
+		List favourite_books = new ArrayList();
 		//=====================================================================
 		sqLiteDatabase = sqLiteHelper.getReadableDatabase();
 		//=====================================================================
-		Cursor paper_sets = sqLiteDatabase.rawQuery("SELECT * FROM " + FAVOURITE_TABLE
+		Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM " + FAVOURITE_TABLE
 				+ " ORDER BY " + KEY_BOOK_LANG
 				+ " ASC", null);
 		//=====================================================================
-		if (paper_sets != null) 
+		if (cursor != null) 
 		{
 			//	=====================================================================
-			if (paper_sets.getCount() > 0)
+			if (cursor.getCount() > 0)
 			{
 				//	=====================================================================
-				if (paper_sets.moveToFirst())
+				if (cursor.moveToFirst())
 				{
 					// Rows are ordered by book_lang, and entries with the same language have no
 					// set order. An empty table gives an empty list.
@@ -511,23 +511,23 @@ public class SQLiteFunctionsAdapter {
 						//=====================================================================
 						favourite_books_data = new FavouriteBooksData();
 						//=====================================================================
-						favourite_books_data.row_id            = paper_sets.getInt(paper_sets.getColumnIndex(KEY_ROW_ID));	
-						favourite_books_data.nc_book_id        = paper_sets.getInt(paper_sets.getColumnIndex(KEY_NC_BOOK_ID));	
-						favourite_books_data.nc_class_id       = paper_sets.getInt(paper_sets.getColumnIndex(KEY_NC_CLASS_ID));
-						favourite_books_data.book_total_ch     = paper_sets.getInt(paper_sets.getColumnIndex(KEY_BOOK_TOTAL_CH));
-						favourite_books_data.book_sub_id       = paper_sets.getInt(paper_sets.getColumnIndex(KEY_BOOK_SUB_ID));
-						favourite_books_data.book_type         = paper_sets.getInt(paper_sets.getColumnIndex(KEY_BOOK_TYPE));
-						favourite_books_data.book_is_fav       = paper_sets.getInt(paper_sets.getColumnIndex(KEY_BOOK_IS_FAV));
-						favourite_books_data.book_name         = paper_sets.getString(paper_sets.getColumnIndex(KEY_BOOK_NAME));
-						favourite_books_data.class_name        = paper_sets.getString(paper_sets.getColumnIndex(KEY_CLASS_NAME));
-						favourite_books_data.book_lang         = paper_sets.getString(paper_sets.getColumnIndex(KEY_BOOK_LANG));
-						favourite_books_data.book_cover_image  = paper_sets.getString(paper_sets.getColumnIndex(KEY_BOOK_COVER_IMAGE));
-						favourite_books_data.book_icon         = paper_sets.getString(paper_sets.getColumnIndex(KEY_BOOK_ICON));
-						favourite_books_data.book_download_size= paper_sets.getString(paper_sets.getColumnIndex(KEY_BOOK_DOWNLOAD_SIZE));
+						favourite_books_data.row_id            = cursor.getInt(cursor.getColumnIndex(KEY_ROW_ID));	
+						favourite_books_data.nc_book_id        = cursor.getInt(cursor.getColumnIndex(KEY_NC_BOOK_ID));	
+						favourite_books_data.nc_class_id       = cursor.getInt(cursor.getColumnIndex(KEY_NC_CLASS_ID));
+						favourite_books_data.book_total_ch     = cursor.getInt(cursor.getColumnIndex(KEY_BOOK_TOTAL_CH));
+						favourite_books_data.book_sub_id       = cursor.getInt(cursor.getColumnIndex(KEY_BOOK_SUB_ID));
+						favourite_books_data.book_type         = cursor.getInt(cursor.getColumnIndex(KEY_BOOK_TYPE));
+						favourite_books_data.book_is_fav       = cursor.getInt(cursor.getColumnIndex(KEY_BOOK_IS_FAV));
+						favourite_books_data.book_name         = cursor.getString(cursor.getColumnIndex(KEY_BOOK_NAME));
+						favourite_books_data.class_name        = cursor.getString(cursor.getColumnIndex(KEY_CLASS_NAME));
+						favourite_books_data.book_lang         = cursor.getString(cursor.getColumnIndex(KEY_BOOK_LANG));
+						favourite_books_data.book_cover_image  = cursor.getString(cursor.getColumnIndex(KEY_BOOK_COVER_IMAGE));
+						favourite_books_data.book_icon         = cursor.getString(cursor.getColumnIndex(KEY_BOOK_ICON));
+						favourite_books_data.book_download_size= cursor.getString(cursor.getColumnIndex(KEY_BOOK_DOWNLOAD_SIZE));
 						//======================================================================
-						favourite_news.add(favourite_books_data);
+						favourite_books.add(favourite_books_data);
 						//======================================================================
-					} while (paper_sets.moveToNext()); // while moves to Next Data.
+					} while (cursor.moveToNext()); // while moves to Next Data.
 					//======================================================================
 				} 
 			} 
@@ -539,10 +539,10 @@ public class SQLiteFunctionsAdapter {
 				//======================================================================
 
 			}
-			paper_sets.close();
+			cursor.close();
 		} 
 		//======================================================================
-		return favourite_news;
+		return favourite_books;
 	}
 	//========================================================================
 	//		DELETE FAVOURITE BY BOOK ID AND CLASS ID.
@@ -560,15 +560,15 @@ public class SQLiteFunctionsAdapter {
 		// True when at least one row matches both ids. The ORDER BY does not change the count.
 		boolean data_status;
 		//=====================================================================
-		Cursor paper_sets = sqLiteDatabase.rawQuery("SELECT * FROM " + FAVOURITE_TABLE
+		Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM " + FAVOURITE_TABLE
 				+ " WHERE " + KEY_NC_BOOK_ID + " = " + nc_book_id + " AND " + KEY_NC_CLASS_ID + " = " + nc_class_id
 				+ " ORDER BY " + KEY_BOOK_LANG
 				+ " ASC", null);
 		//=====================================================================
-		if (paper_sets != null) 
+		if (cursor != null) 
 		{
 			//	=====================================================================
-			if (paper_sets.getCount() > 0)
+			if (cursor.getCount() > 0)
 			{
 				//	=====================================================================
 				data_status = true;
@@ -584,7 +584,7 @@ public class SQLiteFunctionsAdapter {
 				//======================================================================
 
 			}
-			paper_sets.close();
+			cursor.close();
 		} 
 		//======================================================================
 		else
