@@ -36,10 +36,10 @@ public class AppClass{
 		book_info_dialog = new Dialog(mContext, R.style.TransparentBackground);
 		book_info_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		book_info_dialog.setContentView(R.layout.dialog_conform);
-		book_info_dialog_btn_yes = (Button) book_info_dialog.findViewById(R.id.dialog_conform_btn_yes);
-		book_info_dialog_btn_no = (Button) book_info_dialog.findViewById(R.id.dialog_conform_btn_no);
-		book_info_dialog_txt_header = (TextView) book_info_dialog.findViewById(R.id.dialog_conform_txt_header);
-		book_info_dialog_txt_message = (TextView) book_info_dialog.findViewById(R.id.dialog_conform_txt_message);
+		book_info_dialog_btn_yes = book_info_dialog.findViewById(R.id.dialog_conform_btn_yes);
+		book_info_dialog_btn_no = book_info_dialog.findViewById(R.id.dialog_conform_btn_no);
+		book_info_dialog_txt_header = book_info_dialog.findViewById(R.id.dialog_conform_txt_header);
+		book_info_dialog_txt_message = book_info_dialog.findViewById(R.id.dialog_conform_txt_message);
 		//hide cancel button
 		book_info_dialog_btn_no.setVisibility(View.GONE);
 		//set text and font

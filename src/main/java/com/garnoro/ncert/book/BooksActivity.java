@@ -84,13 +84,13 @@ public class BooksActivity extends AppCompatActivity {
 			sqlite_function_adapter = new SQLiteFunctionsAdapter(BooksActivity.this);
 			sqlite_function_adapter.openToRead();
 			
-			loading_progress = (ProgressBar) findViewById(R.id.loading_progress);			
+			loading_progress = findViewById(R.id.loading_progress);			
 			loading_progress.setVisibility(View.GONE);
 			
-			txt_no_data = (TextView) findViewById(R.id.books_txt_nodata);
+			txt_no_data = findViewById(R.id.books_txt_nodata);
 			txt_no_data.setTypeface(font_type);			
 			
-			books_list = (ListView) findViewById(R.id.books_listview);
+			books_list = findViewById(R.id.books_listview);
 			get_data_task = new GetDataTask();
 			get_data_task.execute();
 			books_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -149,8 +149,8 @@ public class BooksActivity extends AppCompatActivity {
 	}
 
 	private void setupActionbar(){
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);		
-		txt_actionTitle = (TextView) findViewById(R.id.toolbar_title);
+		Toolbar toolbar = findViewById(R.id.toolbar_actionbar);		
+		txt_actionTitle = findViewById(R.id.toolbar_title);
 		txt_actionTitle.setTypeface(font_type);		
 		if(AppHelper.selected_class_name.length()>0)
 			txt_actionTitle.setText(AppHelper.selected_class_name);
@@ -268,7 +268,7 @@ public class BooksActivity extends AppCompatActivity {
 			
 			if(NewsMarathonClass.isOnline(this)){	
 				// Shown again after an offline resume hid it.
-				rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+				rel_ad_layout = findViewById(R.id.ad_layout);
 				rel_ad_layout.setVisibility(View.VISIBLE);
 				// Users flagged as EEA go through the consent process until ADS_CONSENT_SET is
 				// stored. Everyone else loads ads directly.
@@ -282,11 +282,11 @@ public class BooksActivity extends AppCompatActivity {
 					LoadAd();	
 				}							
 			}else{
-				rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+				rel_ad_layout = findViewById(R.id.ad_layout);
 				rel_ad_layout.setVisibility(View.GONE);
 			}
 		}else{
-			rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+			rel_ad_layout = findViewById(R.id.ad_layout);
 			rel_ad_layout.setVisibility(View.GONE);
 		}
 	}
@@ -304,7 +304,7 @@ public class BooksActivity extends AppCompatActivity {
 			banner_adRequest = new AdRequest.Builder().build();
 		}
 		
-		ad_mob_banner_view   = (AdView)findViewById(R.id.banner_ad);
+		ad_mob_banner_view   = findViewById(R.id.banner_ad);
 		ad_mob_banner_view.loadAd(banner_adRequest);
 	}
 	

@@ -111,15 +111,15 @@ public class ChaptersActivity extends AppCompatActivity {
             sqlite_function_adapter.openToRead();
 
 
-            loading_progess = (ProgressBar) findViewById(R.id.loading_progress);
+            loading_progess = findViewById(R.id.loading_progress);
             loading_progess.setVisibility(View.GONE);
-            txt_no_data = (TextView) findViewById(R.id.chapters_txt_nodata);
+            txt_no_data = findViewById(R.id.chapters_txt_nodata);
             txt_no_data.setTypeface(font_type);
-            chapters_list = (ListView) findViewById(R.id.chapters_listview);
-            rel_cover_layout = (RelativeLayout) findViewById(R.id.chapters_cover_layout);
-            rel_progress_layout = (RelativeLayout) findViewById(R.id.chapters_progress_layout);
+            chapters_list = findViewById(R.id.chapters_listview);
+            rel_cover_layout = findViewById(R.id.chapters_cover_layout);
+            rel_progress_layout = findViewById(R.id.chapters_progress_layout);
             rel_progress_layout.setVisibility(View.GONE);
-            txt_book_name = (TextView) findViewById(R.id.chapters_txt_book_name);
+            txt_book_name = findViewById(R.id.chapters_txt_book_name);
             txt_book_name.setTypeface(font_type);
 
             // An empty book name falls back to "Chapter"; setupActionbar uses the same rule for
@@ -130,7 +130,7 @@ public class ChaptersActivity extends AppCompatActivity {
                 txt_book_name.setText("Chapter");
             }
 
-            arcProgress = (ArcProgress) findViewById(R.id.arc_progress);
+            arcProgress = findViewById(R.id.arc_progress);
             arcProgress.setVisibility(View.GONE);
             //Create PDF Save directory
             save_base_location = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + AppHelper.folder_name;
@@ -223,8 +223,8 @@ public class ChaptersActivity extends AppCompatActivity {
     }
 
     private void setupActionbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
-        txt_actionTitle = (TextView) findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar_actionbar);
+        txt_actionTitle = findViewById(R.id.toolbar_title);
         txt_actionTitle.setTypeface(font_type);
         if (AppHelper.selected_book_name.length() > 0) {
             txt_actionTitle.setText(AppHelper.selected_book_name);
@@ -241,7 +241,7 @@ public class ChaptersActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.chapter_menu, menu);
-        fav_menu_item = (MenuItem) menu.findItem(R.id.chapter_menu_favourite);
+        fav_menu_item = menu.findItem(R.id.chapter_menu_favourite);
         // The icon reflects the database state each time the menu is created.
         is_favourite = sqlite_function_adapter.CheckAlreadyFavourite(AppHelper.selected_book_id, AppHelper.selected_class_id);
         if (is_favourite) {
@@ -293,10 +293,10 @@ public class ChaptersActivity extends AppCompatActivity {
         fav_remove_dialog = new Dialog(this, R.style.TransparentBackground);
         fav_remove_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         fav_remove_dialog.setContentView(R.layout.dialog_conform);
-        fav_remove_dialog_btn_yes = (Button) fav_remove_dialog.findViewById(R.id.dialog_conform_btn_yes);
-        fav_remove_dialog_btn_no = (Button) fav_remove_dialog.findViewById(R.id.dialog_conform_btn_no);
-        fav_remove_dialog_txt_header = (TextView) fav_remove_dialog.findViewById(R.id.dialog_conform_txt_header);
-        fav_remove_dialog_txt_message = (TextView) fav_remove_dialog.findViewById(R.id.dialog_conform_txt_message);
+        fav_remove_dialog_btn_yes = fav_remove_dialog.findViewById(R.id.dialog_conform_btn_yes);
+        fav_remove_dialog_btn_no = fav_remove_dialog.findViewById(R.id.dialog_conform_btn_no);
+        fav_remove_dialog_txt_header = fav_remove_dialog.findViewById(R.id.dialog_conform_txt_header);
+        fav_remove_dialog_txt_message = fav_remove_dialog.findViewById(R.id.dialog_conform_txt_message);
         fav_remove_dialog_btn_yes.setTypeface(font_type);
         fav_remove_dialog_btn_no.setTypeface(font_type);
         fav_remove_dialog_btn_yes.setText("Unfavourite");
@@ -470,10 +470,10 @@ public class ChaptersActivity extends AppCompatActivity {
         conform_dialog = new Dialog(this, R.style.TransparentBackground);
         conform_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         conform_dialog.setContentView(R.layout.dialog_conform);
-        conform_dialog_btn_yes = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
-        conform_dialog_btn_no = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_no);
-        conform_dialog_txt_header = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_header);
-        conform_dialog_txt_message = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_message);
+        conform_dialog_btn_yes = conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
+        conform_dialog_btn_no = conform_dialog.findViewById(R.id.dialog_conform_btn_no);
+        conform_dialog_txt_header = conform_dialog.findViewById(R.id.dialog_conform_txt_header);
+        conform_dialog_txt_message = conform_dialog.findViewById(R.id.dialog_conform_txt_message);
         conform_dialog_btn_yes.setTypeface(font_type);
         conform_dialog_btn_no.setTypeface(font_type);
         conform_dialog_btn_yes.setText("Download");
@@ -516,12 +516,12 @@ public class ChaptersActivity extends AppCompatActivity {
         in_progress_dialog = new Dialog(this, R.style.TransparentBackground);
         in_progress_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         in_progress_dialog.setContentView(R.layout.dialog_conform);
-        in_progress_dialog_btn_yes = (Button) in_progress_dialog.findViewById(R.id.dialog_conform_btn_yes);
-        in_progress_dialog_btn_no = (Button) in_progress_dialog.findViewById(R.id.dialog_conform_btn_no);
+        in_progress_dialog_btn_yes = in_progress_dialog.findViewById(R.id.dialog_conform_btn_yes);
+        in_progress_dialog_btn_no = in_progress_dialog.findViewById(R.id.dialog_conform_btn_no);
         // Only the OK button shows; the hidden Cancel button still gets text and a listener.
         in_progress_dialog_btn_no.setVisibility(View.GONE);
-        in_progress_dialog_txt_header = (TextView) in_progress_dialog.findViewById(R.id.dialog_conform_txt_header);
-        in_progress_dialog_txt_message = (TextView) in_progress_dialog.findViewById(R.id.dialog_conform_txt_message);
+        in_progress_dialog_txt_header = in_progress_dialog.findViewById(R.id.dialog_conform_txt_header);
+        in_progress_dialog_txt_message = in_progress_dialog.findViewById(R.id.dialog_conform_txt_message);
         in_progress_dialog_btn_yes.setTypeface(font_type);
         in_progress_dialog_btn_no.setTypeface(font_type);
         in_progress_dialog_btn_yes.setText("OK");
@@ -553,10 +553,10 @@ public class ChaptersActivity extends AppCompatActivity {
         download_dialog = new Dialog(this, R.style.TransparentBackground);
         download_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         download_dialog.setContentView(R.layout.dialog_conform);
-        download_dialog_btn_yes = (Button) download_dialog.findViewById(R.id.dialog_conform_btn_yes);
-        download_dialog_btn_no = (Button) download_dialog.findViewById(R.id.dialog_conform_btn_no);
-        download_dialog_txt_header = (TextView) download_dialog.findViewById(R.id.dialog_conform_txt_header);
-        download_dialog_txt_message = (TextView) download_dialog.findViewById(R.id.dialog_conform_txt_message);
+        download_dialog_btn_yes = download_dialog.findViewById(R.id.dialog_conform_btn_yes);
+        download_dialog_btn_no = download_dialog.findViewById(R.id.dialog_conform_btn_no);
+        download_dialog_txt_header = download_dialog.findViewById(R.id.dialog_conform_txt_header);
+        download_dialog_txt_message = download_dialog.findViewById(R.id.dialog_conform_txt_message);
         download_dialog_btn_yes.setTypeface(font_type);
         download_dialog_btn_no.setTypeface(font_type);
         download_dialog_btn_yes.setText("Download");
@@ -598,7 +598,7 @@ public class ChaptersActivity extends AppCompatActivity {
         if (!FastSave.getInstance().getBoolean("REMOVE_ADS")) {
             if (NewsMarathonClass.isOnline(this)) {
                 // Shown again after an offline resume hid it.
-                rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+                rel_ad_layout = findViewById(R.id.ad_layout);
                 rel_ad_layout.setVisibility(View.VISIBLE);
                 if (FastSave.getInstance().getBoolean("EEA_USER")) {
                     //Load Ad If Consent Already Set.
@@ -614,11 +614,11 @@ public class ChaptersActivity extends AppCompatActivity {
                 }
             } else {
                 // With no ads to show, the ad area is hidden so it takes no space.
-                rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+                rel_ad_layout = findViewById(R.id.ad_layout);
                 rel_ad_layout.setVisibility(View.GONE);
             }
         } else {
-            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_ad_layout = findViewById(R.id.ad_layout);
             rel_ad_layout.setVisibility(View.GONE);
         }
     }
@@ -638,7 +638,7 @@ public class ChaptersActivity extends AppCompatActivity {
             banner_adRequest = new AdRequest.Builder().build();
             interstitial_adRequest = new AdRequest.Builder().build();
         }
-        ad_mob_banner_view = (AdView) findViewById(R.id.banner_ad);
+        ad_mob_banner_view = findViewById(R.id.banner_ad);
         ad_mob_banner_view.loadAd(banner_adRequest);
         ad_mob_interstitial = new InterstitialAd(this);
         // The interstitial is loaded now so it can be shown when leaving the screen.

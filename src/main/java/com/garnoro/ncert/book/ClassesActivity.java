@@ -110,13 +110,13 @@ public class ClassesActivity extends AppCompatActivity {
             sqlite_function_adapter.openToRead();
 
             // VIEWS
-            loading_progress = (ProgressBar) findViewById(R.id.loading_progress);
+            loading_progress = findViewById(R.id.loading_progress);
             loading_progress.setVisibility(View.GONE);
-            txt_no_data = (TextView) findViewById(R.id.classes_txt_nodata);
+            txt_no_data = findViewById(R.id.classes_txt_nodata);
             txt_no_data.setTypeface(font_type);
 
-            classes_list = (ListView) findViewById(R.id.classes_listview);
-            classes_grid = (GridView) findViewById(R.id.classes_gridview);
+            classes_list = findViewById(R.id.classes_listview);
+            classes_grid = findViewById(R.id.classes_gridview);
 
             // A filled shared list is reused as is. Message 0 is posted at once, no query runs,
             // and the progress bar never shows.
@@ -189,8 +189,8 @@ public class ClassesActivity extends AppCompatActivity {
 
     // SETUP ACTIONBAR ...
     private void setupActionbar() {
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
-        txt_actionTitle = (TextView) findViewById(R.id.toolbar_title);
+        Toolbar mToolbar = findViewById(R.id.toolbar_actionbar);
+        txt_actionTitle = findViewById(R.id.toolbar_title);
         txt_actionTitle.setTypeface(font_type);
 
         txt_actionTitle.setText("All Classes");
@@ -388,7 +388,7 @@ public class ClassesActivity extends AppCompatActivity {
         if (!FastSave.getInstance().getBoolean("REMOVE_ADS")) {
             if (NewsMarathonClass.isOnline(ClassesActivity.this)) {
                 // Shown again after an offline resume hid it.
-                rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+                rel_ad_layout = findViewById(R.id.ad_layout);
                 rel_ad_layout.setVisibility(View.VISIBLE);
                 // European Union Users ...
                 if (FastSave.getInstance().getBoolean("EEA_USER")) {
@@ -406,12 +406,12 @@ public class ClassesActivity extends AppCompatActivity {
                 }
             }
             else {
-                rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+                rel_ad_layout = findViewById(R.id.ad_layout);
                 rel_ad_layout.setVisibility(View.GONE);
             }
         }
         else {
-            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_ad_layout = findViewById(R.id.ad_layout);
             rel_ad_layout.setVisibility(View.GONE);
         }
     }
@@ -432,7 +432,7 @@ public class ClassesActivity extends AppCompatActivity {
             banner_adRequest = new AdRequest.Builder().build();
         }
 
-        ad_mob_banner_view = (AdView) findViewById(R.id.banner_ad);
+        ad_mob_banner_view = findViewById(R.id.banner_ad);
         ad_mob_banner_view.loadAd(banner_adRequest);
     }
 

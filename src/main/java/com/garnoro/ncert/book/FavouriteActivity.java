@@ -107,12 +107,12 @@ public class FavouriteActivity extends AppCompatActivity {
             sqlite_function_adapter.openToRead();
 
             // VIEWS
-            loading_progess = (ProgressBar) findViewById(R.id.loading_progress);
+            loading_progess = findViewById(R.id.loading_progress);
             loading_progess.setVisibility(View.GONE);
-            txt_no_data = (TextView) findViewById(R.id.favourite_txt_nodata);
+            txt_no_data = findViewById(R.id.favourite_txt_nodata);
             txt_no_data.setTypeface(font_type);
 
-            books_list = (ListView) findViewById(R.id.favourite_listview);
+            books_list = findViewById(R.id.favourite_listview);
 
             // Favourite Books Data ...
             get_favourites_data_task = new GetFavouritesDataTask();
@@ -180,8 +180,8 @@ public class FavouriteActivity extends AppCompatActivity {
 
     // SETUP ACTIONBAR ...
     private void setupActionbar() {
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
-        txt_actionTitle = (TextView) findViewById(R.id.toolbar_title);
+        Toolbar mToolbar = findViewById(R.id.toolbar_actionbar);
+        txt_actionTitle = findViewById(R.id.toolbar_title);
         txt_actionTitle.setTypeface(font_type);
 
         txt_actionTitle.setText("Favourite Books");
@@ -294,7 +294,7 @@ public class FavouriteActivity extends AppCompatActivity {
         if (!FastSave.getInstance().getBoolean("REMOVE_ADS")) {
             if (NewsMarathonClass.isOnline(FavouriteActivity.this)) {
                 // Shown again after an offline resume hid it.
-                rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+                rel_ad_layout = findViewById(R.id.ad_layout);
                 rel_ad_layout.setVisibility(View.VISIBLE);
                 // European Union Users ...
                 if (FastSave.getInstance().getBoolean("EEA_USER")) {
@@ -309,12 +309,12 @@ public class FavouriteActivity extends AppCompatActivity {
                     LoadAd();
                 }
             } else {
-                rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+                rel_ad_layout = findViewById(R.id.ad_layout);
                 rel_ad_layout.setVisibility(View.GONE);
             }
         }
         else {
-            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_ad_layout = findViewById(R.id.ad_layout);
             rel_ad_layout.setVisibility(View.GONE);
         }
     }
@@ -342,7 +342,7 @@ public class FavouriteActivity extends AppCompatActivity {
             interstitial_adRequest = new AdRequest.Builder().build();
         }
 
-        ad_mob_banner_view = (AdView) findViewById(R.id.banner_ad);
+        ad_mob_banner_view = findViewById(R.id.banner_ad);
         ad_mob_banner_view.loadAd(banner_adRequest);
 
         // A new interstitial is created and loaded on every resume, replacing the one from the

@@ -53,10 +53,10 @@ public class NewsMarathonClass {
 		final Dialog consent_dialog = new Dialog(activity, R.style.TransparentBackground);
 		consent_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		consent_dialog.setContentView(R.layout.dialog_conform);
-		Button consent_dialog_btn_yes = (Button) consent_dialog.findViewById(R.id.dialog_conform_btn_yes);
-		Button consent_dialog_btn_no = (Button) consent_dialog.findViewById(R.id.dialog_conform_btn_no);
-		TextView consent_dialog_txt_header = (TextView) consent_dialog.findViewById(R.id.dialog_conform_txt_header);
-		TextView consent_dialog_txt_message = (TextView) consent_dialog.findViewById(R.id.dialog_conform_txt_message);
+		Button consent_dialog_btn_yes = consent_dialog.findViewById(R.id.dialog_conform_btn_yes);
+		Button consent_dialog_btn_no = consent_dialog.findViewById(R.id.dialog_conform_btn_no);
+		TextView consent_dialog_txt_header = consent_dialog.findViewById(R.id.dialog_conform_txt_header);
+		TextView consent_dialog_txt_message = consent_dialog.findViewById(R.id.dialog_conform_txt_message);
 		consent_dialog_btn_yes.setTypeface(font_type);
 		consent_dialog_btn_no.setTypeface(font_type);
 		consent_dialog_txt_header.setTypeface(font_type);

@@ -80,13 +80,13 @@ public class ChaptersAdapter extends BaseAdapter
 			{
 				holder = new ViewHolder();
 				convertView = mInflater.inflate(R.layout.chapter_list_row, null);
-				holder.rel_main_layout = (RelativeLayout) convertView
+				holder.rel_main_layout = convertView
 						.findViewById(R.id.chapterlist_row_layout);
-				holder.img_download = (ImageView) convertView
+				holder.img_download = convertView
 						.findViewById(R.id.chapterlist_row_img_download);
-				holder.txt_title = (TextView) convertView
+				holder.txt_title = convertView
 						.findViewById(R.id.chapterlist_row_txt_title);
-				holder.txt_description = (TextView) convertView
+				holder.txt_description = convertView
 						.findViewById(R.id.chapterlist_row_txt_desc);
 				convertView.setTag(holder);
 			}

@@ -78,13 +78,13 @@ public class ClassAdapter extends BaseAdapter
 			{
 				holder = new ViewHolder();
 				convertView = mInflater.inflate(R.layout.classes_row, null);
-				holder.rel_main_layout = (RelativeLayout) convertView
+				holder.rel_main_layout = convertView
 						.findViewById(R.id.class_row_main_layout);
-				holder.txt_class_no = (TextView) convertView
+				holder.txt_class_no = convertView
 						.findViewById(R.id.class_row_txt_classno);
-				holder.txt_title = (TextView) convertView
+				holder.txt_title = convertView
 						.findViewById(R.id.class_row_txt_title);
-				holder.txt_description = (TextView) convertView
+				holder.txt_description = convertView
 						.findViewById(R.id.class_row_txt_desc);
 				convertView.setTag(holder);
 			}

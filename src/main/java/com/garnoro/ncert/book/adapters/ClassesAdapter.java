@@ -78,13 +78,13 @@ public class ClassesAdapter extends BaseAdapter
 			{
 				holder = new ViewHolder();
 				convertView = mInflater.inflate(R.layout.book_list_row, null);
-				holder.rel_main_layout = (RelativeLayout) convertView
+				holder.rel_main_layout = convertView
 						.findViewById(R.id.booklist_row_layout);
-				holder.txt_image_head = (TextView) convertView
+				holder.txt_image_head = convertView
 						.findViewById(R.id.booklist_row_txt_head);
-				holder.txt_title = (TextView) convertView
+				holder.txt_title = convertView
 						.findViewById(R.id.booklist_row_txt_title);
-				holder.txt_description = (TextView) convertView
+				holder.txt_description = convertView
 						.findViewById(R.id.booklist_row_txt_desc);
 				convertView.setTag(holder);
 			}
